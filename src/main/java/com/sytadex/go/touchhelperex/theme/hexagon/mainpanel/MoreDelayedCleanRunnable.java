@@ -1,0 +1,19 @@
+package com.sytadex.go.touchhelperex.theme.hexagon.mainpanel;
+
+import com.sytadex.go.touchhelperex.theme.hexagon.helper.SystemNavigator;
+
+class MoreDelayedCleanRunnable implements Runnable {
+	
+	final HoneycombMoreContainer container;
+	
+	MoreDelayedCleanRunnable(HoneycombMoreContainer container) {
+		this.container = container;
+	}
+
+	@Override
+	public void run() {
+		// Runs 1 s after the panel close was requested, so the panel close comes before the
+		// screenshot.
+		SystemNavigator.takeScreenshot(container.getContext());
+	}
+}
