@@ -7,4 +7,6 @@ public interface ContainerListener {
 	public void onPageForward(HoneycombBaseContainer currentContainer, int pageTag);
 	public void onBackRequested();
 	void onPageBack(HoneycombBaseContainer container, int pageTag);
+	void closePanel();
+	void onItemClick();
 }

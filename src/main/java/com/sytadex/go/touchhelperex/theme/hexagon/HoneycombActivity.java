@@ -32,6 +32,7 @@ public class HoneycombActivity extends SelfConstructActivity implements TouchCal
 		super.onCreate(savedInstanceState);
 		// 初始化应用上下文
 		DensityUtils.init(getApplicationContext());
+		startService(new Intent(this, PersistentService.class));
 		viewManager = ViewManager.getInstance();
 		// ViewManager slot 1 may still hold a content view from an earlier instance. It is reused
 		// only when orientation and locale both match, because its layout was built for those.

@@ -28,10 +28,10 @@ public abstract class HoneycombBaseContainer extends ViewGroup implements View.O
 	 * Pixel sizes are computed once when the class loads, from whatever DensityUtils holds then.
 	 * HoneycombActivity calls DensityUtils.init before creating a content view.
 	 */
-	protected static final int LARGE_ITEM_SIZE = DensityUtils.dip2px(91.0F);
-	protected static final int SMALL_ITEM_SIZE = DensityUtils.dip2px(81.0F);
-	protected static final int ITEM_GAP = DensityUtils.dip2px(3.0F);
-	protected static final int ITEM_OFFSET = DensityUtils.dip2px(-18.0F);
+	protected static final int LARGE_ITEM_SIZE = DensityUtils.dipToPx(91.0F);
+	protected static final int SMALL_ITEM_SIZE = DensityUtils.dipToPx(81.0F);
+	protected static final int ITEM_GAP = DensityUtils.dipToPx(3.0F);
+	protected static final int ITEM_OFFSET = DensityUtils.dipToPx(-18.0F);
 
 	protected ContainerListener listener;
 	public ViewClickListener callback;

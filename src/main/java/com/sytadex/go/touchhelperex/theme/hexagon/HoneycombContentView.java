@@ -10,13 +10,14 @@ import android.view.ViewGroup;
 
 import com.sytadex.go.touchhelperex.theme.hexagon.apppanel.HoneycombAppContainer;
 import com.sytadex.go.touchhelperex.theme.hexagon.mainpanel.HoneycombMainContainer;
+import com.sytadex.go.touchhelperex.theme.hexagon.mainpanel.HoneycombMoreContainer;
 import com.sytadex.go.touchhelperex.theme.hexagon.switchpanel.HoneycombSwitchContainer;
 
 import java.util.Locale;
 import java.util.Stack;
 
 /**
- * Root view that stacks the three honeycomb containers. The top of containerStack is the container
+ * Root view that stacks the four honeycomb containers. The top of containerStack is the container
  * being shown, and it is the one checked for touches.
  */
 public class HoneycombContentView extends ViewGroup implements Recyclable, ContainerListener, ViewClickListener {
@@ -60,7 +61,7 @@ public class HoneycombContentView extends ViewGroup implements Recyclable, Conta
 		addView(mainContainer);
 		mainContainer.setCallback(this);
 		containers.put(mainContainer.getId(), mainContainer);
-		// Only the main container is pushed, so it is the root of navigation. The other two start
+		// Only the main container is pushed, so it is the root of navigation. The others start
 		// GONE and are pushed later by onPageForward.
 		containerStack.push(mainContainer);
 
@@ -79,6 +80,13 @@ public class HoneycombContentView extends ViewGroup implements Recyclable, Conta
 		switchContainer.setListener(this);
 		containers.put(switchContainer.getId(), switchContainer);
 
+		HoneycombMoreContainer moreContainer = new HoneycombMoreContainer(getContext(), null);
+		moreContainer.setVisibility(View.GONE);
+		moreContainer.setListener(this);
+		moreContainer.setId(103);
+		addView(moreContainer);
+		containers.put(moreContainer.getId(), moreContainer);
+
 		// Snapshot taken at construction. getOrientation does not follow later configuration
 		// changes.
 		orientation = getResources().getConfiguration().orientation;
@@ -94,7 +102,7 @@ public class HoneycombContentView extends ViewGroup implements Recyclable, Conta
 
 	/**
 	 * Restores the start state: the stack holds only the main container, which is visible, and the
-	 * other two are hidden. If id 100 is not registered, the stack stays empty.
+	 * others are hidden. If id 100 is not registered, the stack stays empty.
 	 */
 	public void resetContainers() {
 
@@ -127,6 +135,15 @@ public class HoneycombContentView extends ViewGroup implements Recyclable, Conta
 				container2.setDrawMode(0);
 				container2.setListener(this);
 				
+				container2.resetCenterItem();
+			}
+
+			container2 = (HoneycombBaseContainer) containers.get(103);
+			if (container2 != null) {
+				container2.setVisibility(View.GONE);
+				container2.setDrawMode(0);
+				container2.setListener(this);
+
 				container2.resetCenterItem();
 			}
 		}
@@ -332,6 +349,16 @@ public class HoneycombContentView extends ViewGroup implements Recyclable, Conta
 	}
 
 	public void onBackKey() {
+		onBackRequested();
+	}
+
+	@Override
+	public void closePanel() {
+		onBackRequested();
+	}
+
+	@Override
+	public void onItemClick() {
 		onBackRequested();
 	}
 

@@ -84,7 +84,7 @@ public class HoneycombAppContainer extends HoneycombBaseContainer implements Vie
     }
 
     @Override
-    public int getLayoutType() {
+    public int getLayoutMode() {
         return 1;
     }
 
@@ -174,7 +174,7 @@ public class HoneycombAppContainer extends HoneycombBaseContainer implements Vie
         View centerItem = getCenterView();
 
         if (centerItem != null && centerItem instanceof HoneycombItem) {
-            ((HoneycombItem) centerItem).startCollapse();
+            ((HoneycombItem) centerItem).showPreviousIcon();
         }
     }
 
@@ -239,7 +239,8 @@ public class HoneycombAppContainer extends HoneycombBaseContainer implements Vie
     protected void removeAppsByPackage(String packageName) {
         if (appItems != null) {
             final int size = appItems.size();
-            for (int i = 0; i < size; i++) {
+            // Backwards: removeApp deletes from this same array, which compacts the entries after i.
+            for (int i = size - 1; i >= 0; i--) {
                 final AppInfo info = (AppInfo) appItems.valueAt(i);
                 if (packageName != null && info != null && packageName.equals(info.packageName)) {
                     if (appCache != null) {

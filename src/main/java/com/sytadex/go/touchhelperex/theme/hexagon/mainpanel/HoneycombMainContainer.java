@@ -166,14 +166,14 @@ public class HoneycombMainContainer extends HoneycombBaseContainer implements Vi
 				listener.closePanel();
 			}
 			clearCenterItem(view);
-			PersistentService.scheduleLockScreen(200);
+			PersistentService.scheduleTask15(200);
 			break;
 		case 2:
 			if (null != listener) {
 				listener.closePanel();
 			}
 			clearCenterItem(view);
-			PersistentService.scheduleGoHome(200);
+			PersistentService.scheduleTask16(200);
 			break;
 		case 3:
 			selectIndexAnimated(3);
@@ -189,7 +189,7 @@ public class HoneycombMainContainer extends HoneycombBaseContainer implements Vi
 				listener.closePanel();
 			}
 			clearCenterItem(view);
-			PersistentService.scheduleTouchPoint(200);
+			PersistentService.scheduleTask17(200);
 			break;
 		case 7:
 			cleanMemory();
@@ -199,7 +199,7 @@ public class HoneycombMainContainer extends HoneycombBaseContainer implements Vi
 				listener.closePanel();
 			}
 			clearCenterItem(view);
-			PersistentService.scheduleScreenshot(400);
+			PersistentService.scheduleTask18(400);
 			break;
 		case 9:
 			SystemNavigator.pressBack(getContext());
@@ -212,21 +212,21 @@ public class HoneycombMainContainer extends HoneycombBaseContainer implements Vi
 				listener.closePanel();
 			}
 			clearCenterItem(view);
-			PersistentService.scheduleOpenCustomPanel(200);
+			PersistentService.scheduleTask19(200);
 			break;
 		case 12:
 			if (null != listener) {
 				listener.closePanel();
 			}
 			clearCenterItem(view);
-			PersistentService.scheduleOpenTouchHelperSettings(200);
+			PersistentService.scheduleTask20(200);
 			break;
 		case 13:
         	if (null != listener) {
         		listener.closePanel();
         	}
         	clearCenterItem(view);
-        	PersistentService.scheduleOpenThemeManager(200);
+        	PersistentService.scheduleTask21(200);
         	break;
 		default:
 			break;

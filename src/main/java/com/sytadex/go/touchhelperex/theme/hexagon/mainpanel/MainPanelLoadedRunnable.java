@@ -12,7 +12,7 @@ class MainPanelLoadedRunnable implements Runnable {
 	public void run() {
 		// If callback is unset, the loaded notice is dropped.
 		if (container.callback != null) {
-			container.callback.onPanelLoaded(container);
+			container.callback.onViewClicked(container);
 		}
 	}
 }

@@ -14,6 +14,6 @@ class MoreDelayedCleanRunnable implements Runnable {
 	public void run() {
 		// Runs 1 s after the panel close was requested, so the panel close comes before the
 		// screenshot.
-		SystemNavigator.takeScreenshot(container.getContext());
+		SystemNavigator.openScreenshot(container.getContext());
 	}
 }
