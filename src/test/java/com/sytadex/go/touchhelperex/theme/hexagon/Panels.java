@@ -5,13 +5,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.sytadex.go.launcher.golauncherex.ViewPageActivity;
 import com.sytadex.go.touchhelperex.manager.ViewManager;
@@ -21,8 +24,14 @@ import com.sytadex.go.touchhelperex.touchPoint.TouchPointHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -40,7 +49,7 @@ public final class Panels {
 
 	/**
 	 * Launches ViewPageActivity as the launcher does, then the panel it opens, and waits until the
-	 * main page is loaded.
+	 * main page is loaded and expanded.
 	 */
 	public static ActivityController<HoneycombActivity> open() {
 		Robolectric.buildActivity(ViewPageActivity.class).setup();
@@ -50,7 +59,8 @@ public final class Panels {
 				.setup();
 		HoneycombBaseContainer main = page(controller.get(), 100);
 		waitUntil(() -> main.getChildCount() == 7);
-		pass(20);
+		// the screen draws the expanding page until it stands
+		animate(controller.get().contentView);
 		return controller;
 	}
 
@@ -113,21 +123,55 @@ public final class Panels {
 		pass(500);
 		tap(main.getChildAt(cell));
 		animate(activity.contentView);
+
 		HoneycombBaseContainer page = page(activity, pageId);
 		assertEquals(View.VISIBLE, page.getVisibility());
 		return page;
+	}
+
+	/** The overlay views on screen: the touch point when it is shown. */
+	public static List<View> overlays() {
+		ShadowWindowManagerImpl windows = Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE));
+		List<View> overlays = new ArrayList<View>();
+		for (View view : windows.getViews()) {
+			if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+				overlays.add(view);
+			}
+		}
+		return overlays;
+	}
+
+	/** The keys that the stubs/input stand-in was given, once count of them are in. */
+	public static List<String> injectedKeys(int count) throws Exception {
+		File log = new File(System.getenv("STUB_INPUT_LOG"));
+		waitUntil(() -> log.exists() && Files.readAllLines(log.toPath()).size() >= count);
+		return Files.readAllLines(log.toPath());
+	}
+
+	/** The screenshots that were written, after waiting for the first one. */
+	public static File[] screenshots() {
+		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+				"Screenshots");
+		waitUntil(() -> folder.list() != null && folder.list().length > 0);
+		return folder.listFiles();
+	}
+
+	/** Recycles the cached panel, so the next one is built anew. */
+	public static void recyclePanel() {
+		View cached = ViewManager.getInstance().getView(1);
+		if (cached instanceof HoneycombContentView) {
+			((HoneycombContentView) cached).recycle();
+		}
 	}
 
 	/**
 	 * The app's singletons outlive a test while each test gets a new application: drop them.
 	 */
 	public static void reset() throws Exception {
-		View cached = ViewManager.getInstance().getView(1);
-		if (cached instanceof HoneycombContentView) {
-			((HoneycombContentView) cached).recycle();
-		}
+		recyclePanel();
 		clearStatic(AppCacheManager.class, "instance");
 		clearStatic(TouchPointHelper.class, "touchPoint");
+		new File(System.getenv("STUB_INPUT_LOG")).delete();
 	}
 
 	private static void clearStatic(Class<?> type, String name) throws Exception {

@@ -2,7 +2,6 @@ package com.sytadex.go.touchhelperex.theme.hexagon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +9,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.sytadex.go.launcher.golauncherex.ViewPageActivity;
 import com.sytadex.go.touchhelperex.theme.hexagon.mainpanel.HoneycombMainContainer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -27,24 +27,37 @@ public class StartTest {
 	}
 
 	@Test
-	public void launcherEntryOpensThePanelWithTheMainPageExpanded() {
-		ActivityController<HoneycombActivity> controller = Panels.open();
-		HoneycombActivity activity = controller.get();
+	public void launcherEntryShowsTheTouchPointAndOpensThePanelOnItsMainPage() {
+		assertTrue(Robolectric.buildActivity(ViewPageActivity.class).setup().get().isFinishing());
+		assertEquals(1, Panels.overlays().size());
+
+		HoneycombActivity activity = Panels.open().get();
 		assertEquals(PersistentService.class.getName(),
 				shadowOf(Panels.app()).getNextStartedService().getComponent().getClassName());
 		HoneycombBaseContainer main = Panels.page(activity, 100);
 		assertTrue(main instanceof HoneycombMainContainer);
 		assertEquals(View.VISIBLE, main.getVisibility());
-		assertEquals(7, main.getChildCount());
-		System.out.println("size " + activity.contentView.getWidth() + "x" + activity.contentView.getHeight() + " main " + main.getWidth() + " cell " + main.getChildAt(0).getWidth());
+		for (int cell = 0; cell < 7; cell++) {
+			assertEquals(View.VISIBLE, main.getChildAt(cell).getVisibility());
+			assertEquals(cell != 3, ((HoneycombItem) main.getChildAt(cell)).getIcon() != null);
+		}
 	}
 
 	@Test
-	public void aTapOutsideTheCellsClosesThePanel() {
+	public void aTapOutsideTheCellsOrTheBackKeyClosesThePanel() {
 		HoneycombActivity activity = Panels.open().get();
 		long now = SystemClock.uptimeMillis();
 		activity.contentView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertFalse(activity.isFinishing());
 		Panels.pass(250);
 		assertTrue(activity.isFinishing());
+
+		Panels.recyclePanel();
+		activity = Panels.open().get();
+		activity.onBackPressed();
+		Panels.animate(activity.contentView);
+		assertTrue(activity.isFinishing());
+		// the main page collapsed into its centre and draws nothing more
+		assertEquals(3, Panels.page(activity, 100).drawMode);
 	}
 }
