@@ -59,7 +59,8 @@ public final class Panels {
 				.setup();
 		HoneycombBaseContainer main = page(controller.get(), 100);
 		waitUntil(() -> main.getChildCount() == 7);
-		// the screen draws the expanding page until it stands
+		// the loaded page starts expanding 10 ms later; the screen draws it until it stands
+		pass(10);
 		animate(controller.get().contentView);
 		return controller;
 	}
