@@ -73,6 +73,7 @@ public class MainPageTest {
 		assertEquals(1, Panels.screenshots().length);
 
 		tapMainCell(9);
+		assertEquals(Arrays.asList("4"), Panels.injectedKeys(1));
 		tapMainCell(10);
 		assertEquals(Arrays.asList("4", "82"), Panels.injectedKeys(2));
 

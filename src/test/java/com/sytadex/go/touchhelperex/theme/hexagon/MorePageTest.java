@@ -47,6 +47,7 @@ public class MorePageTest {
 		Panels.pass(1000);
 		assertEquals(1, Panels.screenshots().length);
 		more.getChildAt(2).performClick();
+		assertEquals(Arrays.asList("4"), Panels.injectedKeys(1));
 		more.getChildAt(4).performClick();
 		assertEquals(Arrays.asList("4", "82"), Panels.injectedKeys(2));
 		more.getChildAt(5).performClick();
