@@ -30,6 +30,10 @@ public class StartTest {
 	public void launcherEntryShowsTheTouchPointAndOpensThePanelOnItsMainPage() {
 		assertTrue(Robolectric.buildActivity(ViewPageActivity.class).setup().get().isFinishing());
 		assertEquals(1, Panels.overlays().size());
+		// the touch point opens the panel too
+		Panels.overlays().get(0).performClick();
+		assertEquals(HoneycombActivity.class.getName(),
+				shadowOf(Panels.app()).getNextStartedActivity().getComponent().getClassName());
 
 		HoneycombActivity activity = Panels.open().get();
 		assertEquals(PersistentService.class.getName(),
