@@ -61,12 +61,14 @@ public class ChoiceAPPsActivity extends ListActivity implements SimpleAdapter.Vi
 	@Override
 	protected void onListItemClick(ListView list, View view, int position, long id) {
 		ResolveInfo app = apps.get(position);
+		// the row already holds the label and icon loaded for the list
+		Map<String, Object> row = (Map<String, Object>) list.getItemAtPosition(position);
 		AppInfo info = new AppInfo();
 		info.position = getIntent().getIntExtra("th_app_view_index", -1);
 		info.packageName = app.activityInfo.packageName;
 		info.className = app.activityInfo.name;
-		info.title = app.loadLabel(getPackageManager()).toString();
-		info.icon = app.loadIcon(getPackageManager());
+		info.title = row.get(KEY_LABEL).toString();
+		info.icon = (Drawable) row.get(KEY_ICON);
 
 		List<AppInfo> result = new ArrayList<AppInfo>();
 		result.add(info);
