@@ -16,12 +16,12 @@ public class MemoryCleaner {
 	}
 
 	/**
-	 * The memory available now, in MB.
+	 * The memory in use now, in MB.
 	 */
 	public float getMemoryUsage() {
 		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(info);
-		return info.availMem / 1024f / 1024f;
+		return (info.totalMem - info.availMem) / 1024f / 1024f;
 	}
 
 	public List<ActivityManager.RunningAppProcessInfo> getRunningProcesses() {

@@ -93,6 +93,8 @@ public abstract class HoneycombBaseContainer extends ViewGroup implements View.O
 
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		// The children move, so the next press builds the hit rects anew.
+		hitRects = null;
 		int newWidth = right - left;
 		int newHeight = bottom - top;
 		if (newWidth != width || newHeight != height) {
@@ -456,8 +458,7 @@ public abstract class HoneycombBaseContainer extends ViewGroup implements View.O
 	// Get the hit rectangles of this container's children
 	public Rect[] getHitRects() {
 		int count = getChildCount();
-		// Rects are rebuilt only when the child count changes, not after a relayout with the same
-		// count.
+		// Rects are rebuilt after each layout and when the child count changes.
 		if (hitRects == null || count != hitRects.length) {
 			hitRects = new Rect[count];
 

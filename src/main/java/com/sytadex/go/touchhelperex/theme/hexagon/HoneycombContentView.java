@@ -246,7 +246,6 @@ public class HoneycombContentView extends ViewGroup implements Recyclable, Conta
 			HoneycombBaseContainer gridUserContainer = (HoneycombBaseContainer) containerStack
 					.peek();
 			if (gridUserContainer != null && currentContainer == gridUserContainer) {
-				gridUserContainer.setVisibility(View.GONE);
 				HoneycombBaseContainer newUserContainer = null;
 				if (pageTag == 3) {
 					newUserContainer = (HoneycombBaseContainer) containers.get(101);
@@ -256,6 +255,7 @@ public class HoneycombContentView extends ViewGroup implements Recyclable, Conta
 					newUserContainer = (HoneycombBaseContainer) containers.get(103);
 				}
 				if (newUserContainer != null) {
+					gridUserContainer.setVisibility(View.GONE);
 					newUserContainer.setVisibility(View.VISIBLE);
 					newUserContainer.resetItems();
 					containerStack.push(newUserContainer);

@@ -283,9 +283,8 @@ public class HoneycombItem extends View implements View.OnClickListener, Recycla
 		this.alpha = alpha;
 
 		final Drawable background = this.getBackground();
-		int alphaValue = Math.min(getId() + alpha, 255 - getId());
 		if (background != null) {
-			background.setAlpha(alphaValue);
+			background.setAlpha(alpha);
 		}
 
 	}
@@ -526,7 +525,7 @@ public class HoneycombItem extends View implements View.OnClickListener, Recycla
 					// "..". The field itself is overwritten.
 					int length = (int) (widthLimit * title.length() / titleWidth - 2);
 					if (length <= 0) {
-						length = title.length();
+						length = 1;
 					}
 					title = title.substring(0, length);
 					title = title + "..";

@@ -2,6 +2,7 @@ package com.sytadex.go.touchhelperex.theme.hexagon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.sytadex.go.touchhelperex.custompanel.CustomPanelActivity;
 import com.sytadex.go.touchhelperex.custompanel.dao.PanelItemDAO;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
@@ -97,6 +100,7 @@ public class MainPageTest {
 		own.pkgList = new String[] { Panels.app().getPackageName() };
 		activityManager.setProcesses(Arrays.asList(other, own));
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.totalMem = 1000L * 1024 * 1024;
 		memory.availMem = 100L * 1024 * 1024;
 		activityManager.setMemoryInfo(memory);
 
@@ -116,7 +120,19 @@ public class MainPageTest {
 	}
 
 	@Test
-	public void lockScreenLocksWhileTheAdminIsActiveElseAsksForIt() {
+	public void lockScreenLocksWhileTheAdminIsActiveElseAsksForIt() throws Exception {
+		// a newer pro app is asked to lock instead
+		PackageInfo pro = new PackageInfo();
+		pro.packageName = "com.sytadex.go.toucherpro";
+		pro.versionCode = 2;
+		shadowOf(Panels.app().getPackageManager()).installPackage(pro);
+		tapMainCell(1);
+		assertNull(shadowOf(Panels.app()).getNextStartedActivity());
+		List<Intent> sent = shadowOf(Panels.app()).getBroadcastIntents();
+		Intent lock = sent.get(sent.size() - 1);
+		assertEquals("com.sytadex.go.touchhelperex.theme.toucher.theme.request.lock.action", lock.getAction());
+		assertEquals(pro.packageName, lock.getPackage());
+
 		Robolectric.buildActivity(LockScreenActivity.class).setup();
 		Intent request = shadowOf(Panels.app()).getNextStartedActivity();
 		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.getAction());

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.view.View;
 
 import com.sytadex.go.touchhelperex.custompanel.CustomPanelActivity;
+import com.sytadex.go.touchhelperex.custompanel.dao.PanelItemDAO;
 import com.sytadex.go.touchhelperex.theme.hexagon.mainpanel.HoneycombMoreContainer;
 import com.sytadex.go.touchhelperex.touchPoint.TouchPointHelper;
 
@@ -16,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -56,6 +61,27 @@ public class MorePageTest {
 		more.getChildAt(6).performClick();
 		assertEquals("com.sytadex.go.touchhelperex.TouchHelperSettingActivity",
 				shadowOf(Panels.app()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aCleanOnTheMorePageShowsTheFreedMemory() throws Exception {
+		new PanelItemDAO(Panels.app()).savePanelItem(PanelItemDAO.PANEL_MORE, 0, 7);
+		ShadowActivityManager activityManager = shadowOf(
+				(ActivityManager) Panels.app().getSystemService(Context.ACTIVITY_SERVICE));
+		ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo();
+		other.pkgList = new String[] { "com.other" };
+		activityManager.setProcesses(Arrays.asList(other));
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.totalMem = 1000L * 1024 * 1024;
+		memory.availMem = 100L * 1024 * 1024;
+		activityManager.setMemoryInfo(memory);
+
+		HoneycombBaseContainer more = Panels.turnTo(Panels.open().get(), 5, 103);
+		more.getChildAt(0).performClick();
+		Panels.waitUntil(() -> activityManager.getBackgroundPackage() != null);
+		memory.availMem = 250L * 1024 * 1024;
+		Panels.pass(700);
+		assertEquals(String.format("%.2f MB freed", 150f), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

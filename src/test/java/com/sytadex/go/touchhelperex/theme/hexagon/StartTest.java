@@ -63,5 +63,7 @@ public class StartTest {
 		assertTrue(activity.isFinishing());
 		// the main page collapsed into its centre and draws nothing more
 		assertEquals(3, Panels.page(activity, 100).drawMode);
+		// and each cell stands at full alpha again
+		assertEquals(255, Panels.page(activity, 100).getChildAt(6).getBackground().getAlpha());
 	}
 }

@@ -22,7 +22,8 @@ class PackageRemovedReceiver extends BroadcastReceiver {
         if (packageName != null) {
             packageName = packageName.substring(packageName.lastIndexOf(":") + 1);
         }
-        if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
+        // An update removes the package only to replace it, so its slots stay.
+        if (action.equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             Log.e("panel_dev", "package:" + packageName);
             container.removeAppsByPackage(packageName);
         }

@@ -126,15 +126,15 @@ public class SystemNavigator {
     }
 
     /**
-     * If the first package is installed with version code above 1, the lock request goes out as a
-     * broadcast. Otherwise the local lock screen activity is started.
+     * If the first package is installed with version code above 1, the lock request goes out to it
+     * as a broadcast. Otherwise the local lock screen activity is started.
      */
     public static void openLockScreen(Context context) {
         if (null != context) {
             if (hasNewerToucherPro(context)) {
                 Intent callIntent = new Intent();
                 callIntent.setAction("com.sytadex.go.touchhelperex.theme.toucher.theme.request.lock.action");
-                callIntent.setPackage("com.sytadex.go.touchhelperex");
+                callIntent.setPackage("com.sytadex.go.toucherpro");
                 // FLAG_INCLUDE_STOPPED_PACKAGES exists only from API 12. Without it a stopped
                 // receiver app would not get the broadcast.
                 if (Build.VERSION.SDK_INT >= 12) { // in honeycomb-mr1

@@ -14,9 +14,9 @@ class MoreCleanResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		MemoryCleaner clean = new MemoryCleaner(container.getContext());
-		// Shows usage now minus the usage saved before the kill, with a floor of 0.01. Example:
-		// 40.0 before and 42.5 now gives 2.5. Any drop gives 0.01.
-		String tip = String.format(container.getResources().getString(R.string.clean_toast), Math.max(clean.getMemoryUsage() - container.cleanedMemory, 0.01f));
+		// Shows the usage saved before the kill minus usage now, with a floor of 0.01. Example:
+		// 42.5 before and 40.0 now gives 2.5. A rise or no change gives 0.01.
+		String tip = String.format(container.getResources().getString(R.string.clean_toast), Math.max(container.cleanedMemory - clean.getMemoryUsage(), 0.01f));
 		container.showTip(tip);
 	}
 	

@@ -108,6 +108,12 @@ public class AppsPageTest {
 		assertNull(slot(apps, 3));
 		assertEquals(2, storage.loadAll().size());
 
+		// an update of the app removes it only to replace it
+		Panels.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + NOTES.getPackageName()))
+				.putExtra(Intent.EXTRA_REPLACING, true));
+		Panels.pass(10);
+		assertEquals(NOTES.getPackageName(), slot(apps, 1).packageName);
+
 		shadowOf(Panels.app().getPackageManager()).removePackage(NOTES.getPackageName());
 		assertEquals(0, storage.loadAll().size());
 		Panels.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED,
