@@ -16,7 +16,7 @@ class ContainerHandler extends Handler {
 		switch (msg.what) {
 		// obj carries the view to clear. It is dropped afterwards so the message keeps no
 		// reference.
-		case 1:
+		case HoneycombBaseContainer.HANDLER_MSG_CLEAR_ITEM:
 			container.clearCenterItem((View) msg.obj);
 			msg.obj = null;
 			break;

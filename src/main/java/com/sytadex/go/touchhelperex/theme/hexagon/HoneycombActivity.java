@@ -44,7 +44,7 @@ public class HoneycombActivity extends SelfConstructActivity implements TouchCal
 					&& currentLocale.equals(contentView.getLocale())) {
 				// A reused view can still be attached to the previous window. Android rejects
 				// adding a view that already has a parent, so detach it before setContentView.
-				if (contentView != null && contentView.getParent() != null) {
+				if (contentView.getParent() != null) {
 					((ViewGroup) contentView.getParent()).removeView(contentView);
 				}
 				contentView.resetContainers();
@@ -125,7 +125,7 @@ public class HoneycombActivity extends SelfConstructActivity implements TouchCal
 		super.onDestroy();
 
 		if (contentView != null) {
-			if (contentView != null && contentView.getParent() != null) {
+			if (contentView.getParent() != null) {
 				((ViewGroup) contentView.getParent()).removeView(contentView);
 			}
 			// Drop the callback so the cached view cannot call back into a destroyed activity.

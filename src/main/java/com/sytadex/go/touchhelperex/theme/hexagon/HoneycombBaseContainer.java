@@ -3,7 +3,6 @@ package com.sytadex.go.touchhelperex.theme.hexagon;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -362,7 +361,7 @@ public abstract class HoneycombBaseContainer extends ViewGroup implements View.O
 		int itemH = getItemHeight() >> 1;
 		// Progress is the elapsed time over 200 ms. At 100 ms, percent is 0.5, giving alpha 127
 		// and each child halfway to the center.
-		float percent = (float) (System.currentTimeMillis() - animStartTime + 0.1f) / (float) ANIM_DURATION;
+		float percent = (System.currentTimeMillis() - animStartTime + 0.1f) / ANIM_DURATION;
 		if (percent < 1.f) {
 			percent = accelerateInterpolator.getInterpolation(percent);
 			for (int i = 0; i < count; i++) {
@@ -414,7 +413,7 @@ public abstract class HoneycombBaseContainer extends ViewGroup implements View.O
 		int centerY = height >> 1;
 		int itemW = getItemWidth() >> 1;
 		int itemH = getItemHeight() >> 1;
-		float percent = (float) (System.currentTimeMillis() - animStartTime + 0.1f) / (float) ANIM_DURATION;
+		float percent = (System.currentTimeMillis() - animStartTime + 0.1f) / ANIM_DURATION;
 		if (percent < 1.f) {
 			percent = decelerateInterpolator.getInterpolation(percent);
 			for (int i = 0; i < count; i++) {
@@ -520,8 +519,8 @@ public abstract class HoneycombBaseContainer extends ViewGroup implements View.O
 	public void clearCenterItem(View view) {
 		View centerItem = getCenterView();
 		if (centerItem != null && centerItem instanceof HoneycombItem && view instanceof HoneycombItem) {
-			((HoneycombItem) centerItem).setIcon((Drawable) null);
-			((HoneycombItem) centerItem).setTitle((String) null);
+			((HoneycombItem) centerItem).setIcon(null);
+			((HoneycombItem) centerItem).setTitle(null);
 		}
 	}
 

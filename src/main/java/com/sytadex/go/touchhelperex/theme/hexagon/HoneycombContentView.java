@@ -115,7 +115,7 @@ public class HoneycombContentView extends ViewGroup implements Recyclable, Conta
 			if (container != null) {
 				containerStack.push(container);
 				container.setVisibility(View.VISIBLE);
-				container.setDrawMode(0);
+				container.setDrawMode(HoneycombBaseContainer.DRAW_NORMAL);
 				container.setListener(this);
 				
 				container.resetCenterItem();
@@ -123,7 +123,7 @@ public class HoneycombContentView extends ViewGroup implements Recyclable, Conta
 			HoneycombBaseContainer container2 = (HoneycombBaseContainer) containers.get(102);
 			if (container2 != null) {
 				container2.setVisibility(View.GONE);
-				container2.setDrawMode(0);
+				container2.setDrawMode(HoneycombBaseContainer.DRAW_NORMAL);
 				container2.setListener(this);
 				
 				container2.resetCenterItem();
@@ -132,7 +132,7 @@ public class HoneycombContentView extends ViewGroup implements Recyclable, Conta
 			container2 = (HoneycombBaseContainer) containers.get(101);
 			if (container2 != null) {
 				container2.setVisibility(View.GONE);
-				container2.setDrawMode(0);
+				container2.setDrawMode(HoneycombBaseContainer.DRAW_NORMAL);
 				container2.setListener(this);
 				
 				container2.resetCenterItem();
@@ -141,7 +141,7 @@ public class HoneycombContentView extends ViewGroup implements Recyclable, Conta
 			container2 = (HoneycombBaseContainer) containers.get(103);
 			if (container2 != null) {
 				container2.setVisibility(View.GONE);
-				container2.setDrawMode(0);
+				container2.setDrawMode(HoneycombBaseContainer.DRAW_NORMAL);
 				container2.setListener(this);
 
 				container2.resetCenterItem();

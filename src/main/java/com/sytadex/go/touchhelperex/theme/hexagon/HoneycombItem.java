@@ -124,10 +124,8 @@ public class HoneycombItem extends View implements View.OnClickListener, Recycla
 		final int w = right - left;
 		final int h = bottom - top;
 
-		boolean changedSize = false;
-
 		// Positions and the rotation matrix are recomputed only when the size really changed.
-		changedSize = (width != w) || (height != h);
+		boolean changedSize = (width != w) || (height != h);
 
 		width = w;
 		height = h;
@@ -245,7 +243,7 @@ public class HoneycombItem extends View implements View.OnClickListener, Recycla
 		animStartTime = System.currentTimeMillis();
 		setVisibility(View.VISIBLE);
 
-		if (iconOnly == true) {
+		if (iconOnly) {
 			invalidate();
 		}
 	}
@@ -257,7 +255,7 @@ public class HoneycombItem extends View implements View.OnClickListener, Recycla
 		animStartTime = System.currentTimeMillis();
 		setVisibility(View.VISIBLE);
 
-		if (iconOnly == true) {
+		if (iconOnly) {
 			invalidate();
 		}
 	}
@@ -269,7 +267,7 @@ public class HoneycombItem extends View implements View.OnClickListener, Recycla
 		animStartTime = System.currentTimeMillis();
 		setVisibility(View.VISIBLE);
 
-		if (iconOnly == true) {
+		if (iconOnly) {
 			invalidate();
 		}
 	}

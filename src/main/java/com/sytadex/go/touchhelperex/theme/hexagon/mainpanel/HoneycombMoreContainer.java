@@ -41,7 +41,7 @@ public class HoneycombMoreContainer extends HoneycombBaseContainer implements Vi
 		panelItems = new SparseArray<PanelItemInfo>();
 		
 		PanelItemDAO dao = new PanelItemDAO(getContext());
-		ArrayList<PanelItemInfo> itemInfos = (ArrayList<PanelItemInfo>) dao.getPanelItems(3);
+		ArrayList<PanelItemInfo> itemInfos = dao.getPanelItems(PanelItemDAO.PANEL_MORE);
 		for (PanelItemInfo item : itemInfos) {
 			panelItems.put(item.id, item);
 		}

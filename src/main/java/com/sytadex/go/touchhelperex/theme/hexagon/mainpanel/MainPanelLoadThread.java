@@ -19,7 +19,7 @@ class MainPanelLoadThread extends Thread {
 		PanelItemDAO dao = new PanelItemDAO(container.getContext());
 		// Items are keyed by id. layoutCollapsed matches ids only against cell indexes 0 to 6, so
 		// other ids are stored but never shown.
-		ArrayList<PanelItemInfo> itemInfos = (ArrayList<PanelItemInfo>) dao.getPanelItems(0);
+		ArrayList<PanelItemInfo> itemInfos = dao.getPanelItems(PanelItemDAO.PANEL_MAIN);
 		for (PanelItemInfo item : itemInfos) {
 			container.panelItems.put(item.id, item);
 		}
