@@ -12,7 +12,7 @@ import android.os.IBinder;
 public class PersistentService extends Service {
 
 	/**
-	 * Static so the scheduleTask methods work without an instance. It is null until onCreate, and
+	 * Static so the schedule methods work without an instance. It is null until onCreate, and
 	 * calls made before then are dropped.
 	 */
 	private static Handler serviceHandler;
@@ -30,46 +30,46 @@ public class PersistentService extends Service {
 	}
 
 	/**
-	 * Each scheduleTask method posts its own number as the message code. ServiceHandler runs the
-	 * matching action after timeDelay ms.
+	 * Each schedule method posts its own message code, 15 to 21. ServiceHandler runs the matching
+	 * action after timeDelay ms.
 	 */
-	public static void scheduleTask15(int timeDelay) {
+	public static void scheduleLockScreen(int timeDelay) {
 		if (serviceHandler != null) {
 			serviceHandler.sendEmptyMessageDelayed(15, timeDelay);
 		}
 	}
 
-	public static void scheduleTask16(int timeDelay) {
+	public static void scheduleGoHome(int timeDelay) {
 		if (serviceHandler != null) {
 			serviceHandler.sendEmptyMessageDelayed(16, timeDelay);
 		}
 	}
 	
-	public static void scheduleTask17(int timeDelay) {
+	public static void scheduleTouchPointToggle(int timeDelay) {
 		if (serviceHandler != null) {
 			serviceHandler.sendEmptyMessageDelayed(17, timeDelay);
 		}
 	}
 	
-	public static void scheduleTask18(int timeDelay) {
+	public static void scheduleScreenshot(int timeDelay) {
 		if (serviceHandler != null) {
 			serviceHandler.sendEmptyMessageDelayed(18, timeDelay);
 		}
 	}
 	
-	public static void scheduleTask19(int timeDelay) {
+	public static void scheduleCustomPanel(int timeDelay) {
 		if (serviceHandler != null) {
 			serviceHandler.sendEmptyMessageDelayed(19, timeDelay);
 		}
 	}
 	
-	public static void scheduleTask20(int timeDelay) {
+	public static void scheduleTouchHelperSettings(int timeDelay) {
 		if (serviceHandler != null) {
 			serviceHandler.sendEmptyMessageDelayed(20, timeDelay);
 		}
 	}
 	
-	public static void scheduleTask21(int timeDelay) {
+	public static void scheduleThemeManager(int timeDelay) {
 		if (serviceHandler != null) {
 			serviceHandler.sendEmptyMessageDelayed(21, timeDelay);
 		}

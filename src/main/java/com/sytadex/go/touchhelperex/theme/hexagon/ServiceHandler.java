@@ -15,7 +15,7 @@ class ServiceHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Codes 15 to 21 match the scheduleTask method of the same number in PersistentService.
+		// Codes 15 to 21 match the schedule methods of PersistentService in their order.
 		// Each action gets the application context. Unknown codes are ignored.
 		switch (msg.what) {
 		case 15:

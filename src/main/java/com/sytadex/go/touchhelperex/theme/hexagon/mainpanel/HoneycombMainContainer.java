@@ -166,14 +166,14 @@ public class HoneycombMainContainer extends HoneycombBaseContainer implements Vi
 				listener.closePanel();
 			}
 			clearCenterItem(view);
-			PersistentService.scheduleTask15(200);
+			PersistentService.scheduleLockScreen(200);
 			break;
 		case 2:
 			if (null != listener) {
 				listener.closePanel();
 			}
 			clearCenterItem(view);
-			PersistentService.scheduleTask16(200);
+			PersistentService.scheduleGoHome(200);
 			break;
 		case 3:
 			selectIndexAnimated(3);
@@ -189,7 +189,7 @@ public class HoneycombMainContainer extends HoneycombBaseContainer implements Vi
 				listener.closePanel();
 			}
 			clearCenterItem(view);
-			PersistentService.scheduleTask17(200);
+			PersistentService.scheduleTouchPointToggle(200);
 			break;
 		case 7:
 			cleanMemory();
@@ -199,7 +199,7 @@ public class HoneycombMainContainer extends HoneycombBaseContainer implements Vi
 				listener.closePanel();
 			}
 			clearCenterItem(view);
-			PersistentService.scheduleTask18(400);
+			PersistentService.scheduleScreenshot(400);
 			break;
 		case 9:
 			SystemNavigator.pressBack(getContext());
@@ -212,21 +212,21 @@ public class HoneycombMainContainer extends HoneycombBaseContainer implements Vi
 				listener.closePanel();
 			}
 			clearCenterItem(view);
-			PersistentService.scheduleTask19(200);
+			PersistentService.scheduleCustomPanel(200);
 			break;
 		case 12:
 			if (null != listener) {
 				listener.closePanel();
 			}
 			clearCenterItem(view);
-			PersistentService.scheduleTask20(200);
+			PersistentService.scheduleTouchHelperSettings(200);
 			break;
 		case 13:
         	if (null != listener) {
         		listener.closePanel();
         	}
         	clearCenterItem(view);
-        	PersistentService.scheduleTask21(200);
+        	PersistentService.scheduleThemeManager(200);
         	break;
 		default:
 			break;
