@@ -38,28 +38,28 @@ public class HoneycombAppContainer extends HoneycombBaseContainer implements Vie
     }
 
     /** Handler that rebuilds the items once the apps are loaded */
-    private Handler handler2 = new ContainerHandler(this);
+    private Handler loadHandler = new AppContainerHandler(this);
 
     public HoneycombAppContainer(Context context) {
         super(context);
-        initInterpolators();
+        initItems();
     }
 
     public HoneycombAppContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initInterpolators();
+        initItems();
     }
 
     public HoneycombAppContainer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initInterpolators();
+        initItems();
     }
 
     /**
      * Starts an asynchronous load, then registers for cache changes and two broadcasts. Each
      * registration is undone in recycle.
      */
-    private void initInterpolators() {
+    private void initItems() {
         appCache = AppCacheManager.getInstance(getContext().getApplicationContext());
         appCache.loadApps(true, this);
         appCache.registerListener(this);
@@ -126,9 +126,9 @@ public class HoneycombAppContainer extends HoneycombBaseContainer implements Vie
 
     @Override
     public void loadState(SparseArray apps) {
-        Message msg = handler2.obtainMessage(4095);
+        Message msg = loadHandler.obtainMessage(4095);
         msg.obj = apps;
-        handler2.sendMessage(msg);
+        loadHandler.sendMessage(msg);
     }
 
     public void onAppItemBound(AppInfo info) {
@@ -203,13 +203,13 @@ public class HoneycombAppContainer extends HoneycombBaseContainer implements Vie
     }
 
     /**
-     * Undoes everything initInterpolators set up. clear() empties the singleton cache shared with
+     * Undoes everything initItems set up. clear() empties the singleton cache shared with
      * other users of AppCacheManager.
      */
     @Override
     public void recycle() {
         super.recycle();
-        handler2.removeCallbacksAndMessages(null);
+        loadHandler.removeCallbacksAndMessages(null);
 
         pressedView = null;
         if (appCache != null) {

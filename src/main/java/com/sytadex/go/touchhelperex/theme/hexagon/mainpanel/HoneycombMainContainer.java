@@ -22,25 +22,25 @@ public class HoneycombMainContainer extends HoneycombBaseContainer implements Vi
 	
 	public HoneycombMainContainer(Context context) {
 		super(context);
-		initInterpolators();
+		initItems();
 	}
 
 	public HoneycombMainContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initInterpolators();
+		initItems();
 	}
 
 	public HoneycombMainContainer(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		initInterpolators();
+		initItems();
 	}
 	
 	/**
-	 * Starts the background item load. The cells are not added here; layoutCollapsed adds them
-	 * once handler3 receives the load message.
+	 * Starts the background item load. The cells are not added here; addItems adds them
+	 * once loadHandler receives the load message.
 	 */
-	private void initInterpolators() {
+	private void initItems() {
 		perfectTip = getResources().getString(R.string.clean_perfect_tip);
 		panelItems = new SparseArray<PanelItemInfo>();
 		MainPanelLoadThread loadThread = new MainPanelLoadThread(this, "load_main_panel_thread");
@@ -52,7 +52,7 @@ public class HoneycombMainContainer extends HoneycombBaseContainer implements Vi
 	 * an item gets no icon and no listeners. The centre cell 3 is always icon-only and never gets
 	 * a click listener.
 	 */
-	final void layoutCollapsed() {
+	final void addItems() {
 		for (int i = 0; i < 7; i++) {
 			HoneycombItem item = new HoneycombItem(getContext());
 			PanelItemInfo itemInfo = panelItems.get(i);
@@ -74,10 +74,10 @@ public class HoneycombMainContainer extends HoneycombBaseContainer implements Vi
 			addView(item);
 		}
 		
-		layoutExpanded();
+		notifyLoaded();
 	}
 	
-	private void layoutExpanded() {
+	private void notifyLoaded() {
 		// Notifies the callback on a later pass of the message loop, 10 ms after the cells are
 		// added.
 		postDelayed(new MainPanelLoadedRunnable(this), 10);
@@ -131,9 +131,9 @@ public class HoneycombMainContainer extends HoneycombBaseContainer implements Vi
 		if (panelItems != null) {
 			panelItems.clear();
 		}
-		// Drops any queued load message so that layoutCollapsed does not run from it after
+		// Drops any queued load message so that addItems does not run from it after
 		// recycle.
-		handler3.removeCallbacksAndMessages(null);
+		loadHandler.removeCallbacksAndMessages(null);
 	}
 	
 	private long lastCleanTime;
@@ -234,7 +234,7 @@ public class HoneycombMainContainer extends HoneycombBaseContainer implements Vi
 	}
 	
 	SparseArray<PanelItemInfo> panelItems;
-	public float cleanedMemory;
+	public float memoryBeforeClean;
 	
 	private void cleanMemory() {
 		// lastCleanTime starts at 0, so the first clean always runs.
@@ -271,8 +271,8 @@ public class HoneycombMainContainer extends HoneycombBaseContainer implements Vi
 	}
 	
 	/**
-	 * Field initializers run before the constructor body, so handler3 exists before
-	 * initInterpolators starts the load thread that sends to it.
+	 * Field initializers run before the constructor body, so loadHandler exists before
+	 * initItems starts the load thread that sends to it.
 	 */
-	Handler handler3 = new MainContainerHandler(this);
+	Handler loadHandler = new MainContainerHandler(this);
 }

@@ -25,18 +25,18 @@ public class HoneycombMoreContainer extends HoneycombBaseContainer implements Vi
 	public HoneycombMoreContainer(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		initInterpolators();
+		initItems();
 	}
 
 	public HoneycombMoreContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initInterpolators();
+		initItems();
 	}
 	
 	/**
 	 * Reads items from PanelItemDAO on the calling thread, then lays out the cells immediately.
 	 */
-	private void initInterpolators() {
+	private void initItems() {
 		perfectTip = getResources().getString(R.string.clean_perfect_tip);
 		panelItems = new SparseArray<PanelItemInfo>();
 		
@@ -46,14 +46,14 @@ public class HoneycombMoreContainer extends HoneycombBaseContainer implements Vi
 			panelItems.put(item.id, item);
 		}
 		
-		layoutCollapsed();
+		addItems();
 	}
 	
 	/**
 	 * Every cell gets the click listener, the centre cell included, so a tap on the centre reaches
 	 * onClick. Cells without an item get no icon.
 	 */
-	private void layoutCollapsed() {
+	private void addItems() {
 		for (int i = 0; i < 7; i++) {
 			HoneycombItem item = new HoneycombItem(getContext());
 			PanelItemInfo itemInfo = panelItems.get(i);
@@ -191,12 +191,12 @@ public class HoneycombMoreContainer extends HoneycombBaseContainer implements Vi
 		case 7:
 			cleanMemory();
 			break;
-		// The panel closes first, and MoreDelayedCleanRunnable acts 1 s later.
+		// The panel closes first, and MoreDelayedScreenshotRunnable acts 1 s later.
 		case 8:
 			if (null != listener) {
 				listener.closePanel();
 			}
-			postDelayed(new MoreDelayedCleanRunnable(this), 1000);
+			postDelayed(new MoreDelayedScreenshotRunnable(this), 1000);
 			break;
 		case 9:
 			SystemNavigator.pressBack(getContext());
@@ -262,5 +262,5 @@ public class HoneycombMoreContainer extends HoneycombBaseContainer implements Vi
 	}
 	
 	private SparseArray<PanelItemInfo> panelItems;
-	public float cleanedMemory;
+	public float memoryBeforeClean;
 }

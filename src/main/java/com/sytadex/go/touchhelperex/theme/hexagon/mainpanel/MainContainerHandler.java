@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Runs on the looper that handler3 was bound to when the container was created. Message 255 builds
+ * Runs on the looper that loadHandler was bound to when the container was created. Message 255 builds
  * the main panel cells.
  */
 class MainContainerHandler extends Handler {
@@ -20,7 +20,7 @@ class MainContainerHandler extends Handler {
 		switch (msg.what) {
 		// sent once the panel items have been loaded
 		case 255:
-			container.layoutCollapsed();
+			container.addItems();
 			break;
 
 		default:

@@ -17,13 +17,13 @@ class MainPanelLoadThread extends Thread {
 	@Override
 	public void run() {
 		PanelItemDAO dao = new PanelItemDAO(container.getContext());
-		// Items are keyed by id. layoutCollapsed matches ids only against cell indexes 0 to 6, so
+		// Items are keyed by id. addItems matches ids only against cell indexes 0 to 6, so
 		// other ids are stored but never shown.
 		ArrayList<PanelItemInfo> itemInfos = dao.getPanelItems(PanelItemDAO.PANEL_MAIN);
 		for (PanelItemInfo item : itemInfos) {
 			container.panelItems.put(item.id, item);
 		}
 		// Layout must not run on this thread, so the handler performs it on its own thread.
-		container.handler3.sendEmptyMessage(255);
+		container.loadHandler.sendEmptyMessage(255);
 	}
 }

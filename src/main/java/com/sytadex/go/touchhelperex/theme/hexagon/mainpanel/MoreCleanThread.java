@@ -12,7 +12,7 @@ class MoreCleanThread extends Thread {
 		MemoryCleaner clean = new MemoryCleaner(container.getContext());
 		// Usage is saved before killing so that the result runnable can compare against it 500 ms
 		// after the kill.
-		container.cleanedMemory = clean.getMemoryUsage();
+		container.memoryBeforeClean = clean.getMemoryUsage();
 		clean.killProcesses(container.getContext().getApplicationContext(), clean.getRunningProcesses());
 		container.scheduleResultToast();
 	}

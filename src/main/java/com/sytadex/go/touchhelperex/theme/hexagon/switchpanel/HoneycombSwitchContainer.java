@@ -34,12 +34,12 @@ public class HoneycombSwitchContainer extends HoneycombBaseContainer implements 
 
 	public HoneycombSwitchContainer(Context context) {
 		super(context);
-		initInterpolators();
+		initItems();
 	}
 
-	private void initInterpolators() {
+	private void initItems() {
 		batteryDrawable = new BatteryDrawable(getContext(), DensityUtils.dipToPx(40), DensityUtils.dipToPx(60));
-		layoutCollapsed();
+		addItems();
 		batteryReceiver = new BatteryReceiver(this);
 		getContext().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}
@@ -48,7 +48,7 @@ public class HoneycombSwitchContainer extends HoneycombBaseContainer implements 
 	 * The centre cell 3 is icon-only and turns back to the main page; cells 5 and 6 get no icon and
 	 * no listeners.
 	 */
-	private void layoutCollapsed() {
+	private void addItems() {
 		for (int i = 0; i < 7; i++) {
 			HoneycombItem item = new HoneycombItem(getContext());
 			item.setId(i);

@@ -6,10 +6,10 @@ import android.util.SparseArray;
 
 import com.sytadex.go.touchhelperex.touchPoint.AppInfo;
 
-class ContainerHandler extends Handler {
+class AppContainerHandler extends Handler {
     final HoneycombAppContainer container;
 
-    ContainerHandler(HoneycombAppContainer container) {
+    AppContainerHandler(HoneycombAppContainer container) {
         super();
         this.container = container;
     }

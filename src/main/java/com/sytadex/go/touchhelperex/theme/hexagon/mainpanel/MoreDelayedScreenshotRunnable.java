@@ -2,11 +2,11 @@ package com.sytadex.go.touchhelperex.theme.hexagon.mainpanel;
 
 import com.sytadex.go.touchhelperex.theme.hexagon.helper.SystemNavigator;
 
-class MoreDelayedCleanRunnable implements Runnable {
+class MoreDelayedScreenshotRunnable implements Runnable {
 	
 	final HoneycombMoreContainer container;
 	
-	MoreDelayedCleanRunnable(HoneycombMoreContainer container) {
+	MoreDelayedScreenshotRunnable(HoneycombMoreContainer container) {
 		this.container = container;
 	}
 
