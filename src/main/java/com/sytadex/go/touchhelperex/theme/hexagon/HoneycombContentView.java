@@ -120,31 +120,31 @@ public class HoneycombContentView extends ViewGroup implements Recyclable, Conta
 				
 				container.resetCenterItem();
 			}
-			HoneycombBaseContainer container2 = (HoneycombBaseContainer) containers.get(102);
-			if (container2 != null) {
-				container2.setVisibility(View.GONE);
-				container2.setDrawMode(HoneycombBaseContainer.DRAW_NORMAL);
-				container2.setListener(this);
+			HoneycombBaseContainer hiddenContainer = (HoneycombBaseContainer) containers.get(102);
+			if (hiddenContainer != null) {
+				hiddenContainer.setVisibility(View.GONE);
+				hiddenContainer.setDrawMode(HoneycombBaseContainer.DRAW_NORMAL);
+				hiddenContainer.setListener(this);
 				
-				container2.resetCenterItem();
+				hiddenContainer.resetCenterItem();
 			}
 
-			container2 = (HoneycombBaseContainer) containers.get(101);
-			if (container2 != null) {
-				container2.setVisibility(View.GONE);
-				container2.setDrawMode(HoneycombBaseContainer.DRAW_NORMAL);
-				container2.setListener(this);
+			hiddenContainer = (HoneycombBaseContainer) containers.get(101);
+			if (hiddenContainer != null) {
+				hiddenContainer.setVisibility(View.GONE);
+				hiddenContainer.setDrawMode(HoneycombBaseContainer.DRAW_NORMAL);
+				hiddenContainer.setListener(this);
 				
-				container2.resetCenterItem();
+				hiddenContainer.resetCenterItem();
 			}
 
-			container2 = (HoneycombBaseContainer) containers.get(103);
-			if (container2 != null) {
-				container2.setVisibility(View.GONE);
-				container2.setDrawMode(HoneycombBaseContainer.DRAW_NORMAL);
-				container2.setListener(this);
+			hiddenContainer = (HoneycombBaseContainer) containers.get(103);
+			if (hiddenContainer != null) {
+				hiddenContainer.setVisibility(View.GONE);
+				hiddenContainer.setDrawMode(HoneycombBaseContainer.DRAW_NORMAL);
+				hiddenContainer.setListener(this);
 
-				container2.resetCenterItem();
+				hiddenContainer.resetCenterItem();
 			}
 		}
 	}
@@ -243,22 +243,22 @@ public class HoneycombContentView extends ViewGroup implements Recyclable, Conta
 	public void onPageForward(HoneycombBaseContainer currentContainer, int pageTag) {
 
 		if (!containerStack.empty()) {
-			HoneycombBaseContainer gridUserContainer = (HoneycombBaseContainer) containerStack
+			HoneycombBaseContainer topContainer = (HoneycombBaseContainer) containerStack
 					.peek();
-			if (gridUserContainer != null && currentContainer == gridUserContainer) {
-				HoneycombBaseContainer newUserContainer = null;
+			if (topContainer != null && currentContainer == topContainer) {
+				HoneycombBaseContainer nextContainer = null;
 				if (pageTag == 3) {
-					newUserContainer = (HoneycombBaseContainer) containers.get(101);
+					nextContainer = (HoneycombBaseContainer) containers.get(101);
 				} else if (pageTag == 4) {
-					newUserContainer = (HoneycombBaseContainer) containers.get(102);
+					nextContainer = (HoneycombBaseContainer) containers.get(102);
 				} else if (pageTag == 5) {
-					newUserContainer = (HoneycombBaseContainer) containers.get(103);
+					nextContainer = (HoneycombBaseContainer) containers.get(103);
 				}
-				if (newUserContainer != null) {
-					gridUserContainer.setVisibility(View.GONE);
-					newUserContainer.setVisibility(View.VISIBLE);
-					newUserContainer.resetItems();
-					containerStack.push(newUserContainer);
+				if (nextContainer != null) {
+					topContainer.setVisibility(View.GONE);
+					nextContainer.setVisibility(View.VISIBLE);
+					nextContainer.resetItems();
+					containerStack.push(nextContainer);
 				}
 			}
 		}
@@ -267,15 +267,15 @@ public class HoneycombContentView extends ViewGroup implements Recyclable, Conta
 	@Override
 	public void onPageBack(HoneycombBaseContainer currentContainer, int pageTag) {
 		if (!containerStack.empty()) {
-			HoneycombBaseContainer gridUserContainer = (HoneycombBaseContainer) containerStack
+			HoneycombBaseContainer topContainer = (HoneycombBaseContainer) containerStack
 					.peek();
-			if (gridUserContainer != null && currentContainer == gridUserContainer) {
-				gridUserContainer.setVisibility(View.GONE);
+			if (topContainer != null && currentContainer == topContainer) {
+				topContainer.setVisibility(View.GONE);
 				containerStack.pop();
-				gridUserContainer = (HoneycombBaseContainer) containerStack.peek();
-				if (gridUserContainer != null) {
-					gridUserContainer.setVisibility(View.VISIBLE);
-					gridUserContainer.prepareItems();
+				topContainer = (HoneycombBaseContainer) containerStack.peek();
+				if (topContainer != null) {
+					topContainer.setVisibility(View.VISIBLE);
+					topContainer.prepareItems();
 				}
 			}
 		}

@@ -8,8 +8,8 @@ import android.os.Process;
 class StopServiceHandler extends Handler {
 	final GOTouchCommandReceiver receiver;
 
-	StopServiceHandler(GOTouchCommandReceiver serviceToController) {
-		receiver = serviceToController;
+	StopServiceHandler(GOTouchCommandReceiver receiver) {
+		this.receiver = receiver;
 	}
 
 	@Override

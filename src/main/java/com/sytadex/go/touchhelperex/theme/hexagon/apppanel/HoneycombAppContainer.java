@@ -115,10 +115,10 @@ public class HoneycombAppContainer extends HoneycombBaseContainer implements Vie
         View centerItem = getCenterView();
         if (centerItem != null && centerItem instanceof HoneycombAppItem) {
             if (view instanceof HoneycombAppItem) {
-                HoneycombAppItem centapp = (HoneycombAppItem) view;
-                HoneycombAppItem linkedapp = (HoneycombAppItem) centerItem;
-                if (centapp.getAppInfo() != null && centapp.getAppInfo().linkedApp != null) {
-                    linkedapp.setAppInfo(centapp.getAppInfo().linkedApp);
+                HoneycombAppItem touchedItem = (HoneycombAppItem) view;
+                HoneycombAppItem centerAppItem = (HoneycombAppItem) centerItem;
+                if (touchedItem.getAppInfo() != null && touchedItem.getAppInfo().linkedApp != null) {
+                    centerAppItem.setAppInfo(touchedItem.getAppInfo().linkedApp);
                 }
             }
         }

@@ -17,8 +17,8 @@ import com.sytadex.go.utils.DensityUtils;
  * One app slot. It shows a scaled icon when bound, or a plus button when empty and not icon-only.
  */
 public class HoneycombAppItem extends HoneycombItem {
-    protected static final int itemWidth = DensityUtils.dipToPx(40);
-    protected static final int itemHeight = DensityUtils.dipToPx(40);
+    protected static final int ICON_WIDTH = DensityUtils.dipToPx(40);
+    protected static final int ICON_HEIGHT = DensityUtils.dipToPx(40);
     AppInfo appInfo;
 
     public HoneycombAppItem(Context context, AttributeSet attr, int defStyle) {
@@ -43,7 +43,7 @@ public class HoneycombAppItem extends HoneycombItem {
             Drawable d = appInfo.icon;
             if (d != null) {
                 d.setCallback(null);
-                appInfo.icon = DrawableScaler.scale(getContext(), d, itemWidth, itemHeight);
+                appInfo.icon = DrawableScaler.scale(getContext(), d, ICON_WIDTH, ICON_HEIGHT);
             }
             // 恢复蜂窝背景
             showNormalBackground();
@@ -81,7 +81,7 @@ public class HoneycombAppItem extends HoneycombItem {
         } else {
             if (!iconOnly) {
                 //打开应用选择器
-                init();
+                openAppChooser();
             }
         }
     }
@@ -89,7 +89,7 @@ public class HoneycombAppItem extends HoneycombItem {
     /**
      * Opens the app chooser for this item's slot.
      */
-    private void init() {
+    private void openAppChooser() {
         Intent intent = new Intent();
         intent.setClass(getContext(), ChoiceAPPsActivity.class);
         //标志当前用户点击的是那个图标按钮

@@ -48,18 +48,18 @@ public class SystemNavigator {
     public static void openThemeManager(Context context) {
         if (null != context) {
             try {
-                Intent intent2 = new Intent();
-                intent2.setClassName("com.sytadex.go.toucherpro",
+                Intent proIntent = new Intent();
+                proIntent.setClassName("com.sytadex.go.toucherpro",
                         "com.sytadex.go.touchhelperex.themescan.ThemeManageActivity");
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
+                proIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(proIntent);
             } catch (Exception e) {
                 try {
-                    Intent intent1 = new Intent();
-                    intent1.setClassName("com.sytadex.go.touchhelperex",
+                    Intent baseIntent = new Intent();
+                    baseIntent.setClassName("com.sytadex.go.touchhelperex",
                             "com.sytadex.go.touchhelperex.themescan.ThemeManageActivity");
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    baseIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(baseIntent);
                 } catch (Exception e1) {
                     // Only the error from the first attempt is logged.
                     LogUtils.logError("AndroidUtils", e);
@@ -106,18 +106,18 @@ public class SystemNavigator {
     public static void openTouchHelperSettings(Context context) {
         if (null != context) {
             try {
-                Intent intent2 = new Intent();
-                intent2.setClassName("com.sytadex.go.toucherpro",
+                Intent proIntent = new Intent();
+                proIntent.setClassName("com.sytadex.go.toucherpro",
                         "com.sytadex.go.touchhelperex.TouchHelperSettingActivity");
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
+                proIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(proIntent);
             } catch (Exception e) {
                 try {
-                    Intent intent1 = new Intent();
-                    intent1.setClassName("com.sytadex.go.touchhelperex",
+                    Intent baseIntent = new Intent();
+                    baseIntent.setClassName("com.sytadex.go.touchhelperex",
                             "com.sytadex.go.touchhelperex.TouchHelperSettingActivity");
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    baseIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(baseIntent);
                 } catch (Exception e1) {
                     LogUtils.logError("AndroidUtils", e);
                 }
