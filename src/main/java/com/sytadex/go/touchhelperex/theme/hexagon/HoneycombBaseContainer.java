@@ -246,15 +246,15 @@ public abstract class HoneycombBaseContainer extends ViewGroup implements View.O
 	}
 
 	@Override
-	public void onAnimationEnd(int effect, int id) {
+	public void onAnimationEnd(int animType, int endState) {
 
-		// Effect 4 reports a forward page and effect 2 a back page, both with the last selected
-		// index. Other effects are ignored.
-		if (effect == 4) {
+		// Type 4 reports a forward page and type 2 a back page, both with the last selected
+		// index. Other types are ignored.
+		if (animType == 4) {
 			if (listener != null) {
 				listener.onPageForward(this, selectedIndex);
 			}
-		} else if (effect == 2) {
+		} else if (animType == 2) {
 			if (listener != null) {
 				listener.onPageBack(this, selectedIndex);
 			}

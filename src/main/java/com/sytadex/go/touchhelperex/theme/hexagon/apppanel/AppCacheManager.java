@@ -42,7 +42,7 @@ public class AppCacheManager extends ListenerRegistry {
     public SparseArray loadApps(boolean isAsync, DataReceiver listener) {
         if (isAsync) {
             if (appStorage != null) {
-                new AppLoadThread(this, "load_switch_thread", listener).start();
+                new AppLoadThread(this, "load_apps_thread", listener).start();
             }
         } else {
             loadAndNotify(listener);
