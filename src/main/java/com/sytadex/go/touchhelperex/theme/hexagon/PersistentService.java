@@ -45,7 +45,7 @@ public class PersistentService extends Service {
 		}
 	}
 	
-	public static void scheduleTouchPointToggle(int timeDelay) {
+	public static void scheduleTouchPoint(int timeDelay) {
 		if (serviceHandler != null) {
 			serviceHandler.sendEmptyMessageDelayed(17, timeDelay);
 		}
@@ -57,19 +57,19 @@ public class PersistentService extends Service {
 		}
 	}
 	
-	public static void scheduleCustomPanel(int timeDelay) {
+	public static void scheduleOpenCustomPanel(int timeDelay) {
 		if (serviceHandler != null) {
 			serviceHandler.sendEmptyMessageDelayed(19, timeDelay);
 		}
 	}
 	
-	public static void scheduleTouchHelperSettings(int timeDelay) {
+	public static void scheduleOpenTouchHelperSettings(int timeDelay) {
 		if (serviceHandler != null) {
 			serviceHandler.sendEmptyMessageDelayed(20, timeDelay);
 		}
 	}
 	
-	public static void scheduleThemeManager(int timeDelay) {
+	public static void scheduleOpenThemeManager(int timeDelay) {
 		if (serviceHandler != null) {
 			serviceHandler.sendEmptyMessageDelayed(21, timeDelay);
 		}

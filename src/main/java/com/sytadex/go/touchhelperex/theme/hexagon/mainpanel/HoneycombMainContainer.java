@@ -189,7 +189,7 @@ public class HoneycombMainContainer extends HoneycombBaseContainer implements Vi
 				listener.closePanel();
 			}
 			clearCenterItem(view);
-			PersistentService.scheduleTouchPointToggle(200);
+			PersistentService.scheduleTouchPoint(200);
 			break;
 		case 7:
 			cleanMemory();
@@ -212,21 +212,21 @@ public class HoneycombMainContainer extends HoneycombBaseContainer implements Vi
 				listener.closePanel();
 			}
 			clearCenterItem(view);
-			PersistentService.scheduleCustomPanel(200);
+			PersistentService.scheduleOpenCustomPanel(200);
 			break;
 		case 12:
 			if (null != listener) {
 				listener.closePanel();
 			}
 			clearCenterItem(view);
-			PersistentService.scheduleTouchHelperSettings(200);
+			PersistentService.scheduleOpenTouchHelperSettings(200);
 			break;
 		case 13:
         	if (null != listener) {
         		listener.closePanel();
         	}
         	clearCenterItem(view);
-        	PersistentService.scheduleThemeManager(200);
+        	PersistentService.scheduleOpenThemeManager(200);
         	break;
 		default:
 			break;
